@@ -1,0 +1,71 @@
+package com.hp.calwin.benefits;
+
+import static android.Manifest.permission.ACCESS_COARSE_LOCATION;
+import static android.Manifest.permission.ACCESS_FINE_LOCATION;
+import static android.Manifest.permission.READ_EXTERNAL_STORAGE;
+import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.pm.PackageManager;
+import android.webkit.WebView;
+
+import java.io.InputStream;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
+import org.robolectric.shadows.ShadowLog;
+
+@RunWith(RobolectricTestRunner.class)
+public class MyPhoneGapActivityTest {
+    private static final String[] PERMISSIONS = {
+            ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION, WRITE_EXTERNAL_STORAGE, READ_EXTERNAL_STORAGE};
+    private static final int G = PackageManager.PERMISSION_GRANTED;
+    private static final int D = PackageManager.PERMISSION_DENIED;
+
+    private static MyPhoneGapActivity launch() {
+        return Robolectric.buildActivity(MyPhoneGapActivity.class).setup().get();
+    }
+
+    @Test
+    public void startLoadsThePage() throws Exception {
+        MyPhoneGapActivity activity = launch();
+        WebView webView = activity.findViewById(100);
+        assertEquals("file:///android_asset/www/index.html", shadowOf(webView).getLastLoadedUrl());
+        try (InputStream page = activity.getAssets().open("www/index.html")) {
+            assertTrue(page.read() >= 0);
+        }
+    }
+
+    @Test
+    public void startAsksForAllFourUnlessGranted() {
+        PermissionsRequest request = shadowOf(launch()).getLastRequestedPermission();
+        assertEquals(MyPhoneGapActivity.RequestPermissionCode, request.requestCode);
+        assertArrayEquals(PERMISSIONS, request.requestedPermissions);
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
+        assertNull(shadowOf(launch()).getLastRequestedPermission());
+    }
+
+    @Test
+    public void answerLogsWhetherAllFourAreGranted() {
+        MyPhoneGapActivity activity = launch();
+        ShadowLog.clear();
+        activity.onRequestPermissionsResult(7, PERMISSIONS, new int[] {G, G, G, G});
+        activity.onRequestPermissionsResult(7, PERMISSIONS, new int[] {G, G, G, D});
+        activity.onRequestPermissionsResult(7, PERMISSIONS, new int[0]);
+        activity.onRequestPermissionsResult(8, PERMISSIONS, new int[] {G, G, G, G});
+        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("PERMISSIONS");
+        assertEquals(2, logs.size());
+        assertEquals("Granted", logs.get(0).msg);
+        assertEquals("Not Granted", logs.get(1).msg);
+    }
+}
