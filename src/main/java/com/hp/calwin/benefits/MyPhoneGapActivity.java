@@ -29,7 +29,7 @@ public class MyPhoneGapActivity extends CordovaActivity
 
         // Runtime permission checks and requests exist from API 23; older versions grant these at
         // install.
-        if (Build.VERSION.SDK_INT >= 23){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
             if(!CheckingPermissionIsEnabledOrNot())
             {
                 RequestMultiplePermission();
