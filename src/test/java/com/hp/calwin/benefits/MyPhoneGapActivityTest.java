@@ -28,8 +28,8 @@ import org.robolectric.shadows.ShadowLog;
 public class MyPhoneGapActivityTest {
     private static final String[] PERMISSIONS = {
             ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION, WRITE_EXTERNAL_STORAGE, READ_EXTERNAL_STORAGE};
-    private static final int G = PackageManager.PERMISSION_GRANTED;
-    private static final int D = PackageManager.PERMISSION_DENIED;
+    private static final int GRANTED = PackageManager.PERMISSION_GRANTED;
+    private static final int DENIED = PackageManager.PERMISSION_DENIED;
 
     private static MyPhoneGapActivity launch() {
         return Robolectric.buildActivity(MyPhoneGapActivity.class).setup().get();
@@ -59,10 +59,12 @@ public class MyPhoneGapActivityTest {
     public void answerLogsWhetherAllFourAreGranted() {
         MyPhoneGapActivity activity = launch();
         ShadowLog.clear();
-        activity.onRequestPermissionsResult(7, PERMISSIONS, new int[] {G, G, G, G});
-        activity.onRequestPermissionsResult(7, PERMISSIONS, new int[] {G, G, G, D});
-        activity.onRequestPermissionsResult(7, PERMISSIONS, new int[0]);
-        activity.onRequestPermissionsResult(8, PERMISSIONS, new int[] {G, G, G, G});
+        int code = MyPhoneGapActivity.RequestPermissionCode;
+        int[] allGranted = {GRANTED, GRANTED, GRANTED, GRANTED};
+        activity.onRequestPermissionsResult(code, PERMISSIONS, allGranted);
+        activity.onRequestPermissionsResult(code, PERMISSIONS, new int[] {GRANTED, GRANTED, GRANTED, DENIED});
+        activity.onRequestPermissionsResult(code, PERMISSIONS, new int[0]);
+        activity.onRequestPermissionsResult(code + 1, PERMISSIONS, allGranted);
         List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("PERMISSIONS");
         assertEquals(2, logs.size());
         assertEquals("Granted", logs.get(0).msg);
